@@ -1,0 +1,7 @@
+package com.syberix.shop.request;
+
+import com.syberix.shop.network.Param;
+
+public class AdInfoReq extends Param {
+    public String ad_code;
+}

@@ -1,0 +1,36 @@
+package com.syberix.shop.request;
+
+import com.syberix.shop.network.Param;
+
+/**
+ * Same as OrderpostReq, minus postscript.
+ */
+public class CheckoutReq extends Param {
+    /**
+     * 现金额度
+     */
+    public String surplus;
+    public String bonus_id;
+    public String inv_payee;
+    public String user_id;
+    public String pay_id;
+    public String need_inv;
+    public String inv_content;
+    public String extension_id;
+    /**
+     * 积分额度
+     */
+    public String integral;
+    /**
+     * 发票类型
+     */
+    public String inv_type;
+    /**
+     * 配送id
+     */
+    public String shipping_id;
+    /**
+     * ①类型，②抵用额
+     */
+    public String flow_type;
+}

@@ -1,0 +1,20 @@
+package com.syberix.shop.response;
+
+/**
+ * 图片轮播res
+ */
+public class AdInfoRes1 extends Res {
+	public class Bean{
+		//text:广告标题, link:链接
+		public String text,link,pic;
+	}
+	public class Content {
+		public String type;
+		/**
+		 * A single Bean object is expected here, not an array.
+		 */
+		public Bean list;
+
+	}
+	public Content content;
+}

@@ -1,0 +1,7 @@
+package com.syberix.shop.response;
+
+public class Total {
+	public String record_count;
+	public String page_count;
+	public String page;
+}

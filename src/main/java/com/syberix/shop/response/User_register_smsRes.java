@@ -1,0 +1,5 @@
+package com.syberix.shop.response;
+
+public class User_register_smsRes extends Res {
+	public String mobile;
+}

@@ -1,0 +1,14 @@
+package com.syberix.shop.util;
+
+import android.os.Environment;
+
+public class AppConfig {
+	public static final boolean Test = true;//是否处于测试状态
+	public static final String HOST = "http://shop.example/api/app.php?act=";
+	public static final String HOST1 = "http://shop.example/";
+	
+	public static final String APPID = "YOUR_APP_ID";
+	public static final String APPKEY = "YOUR_APP_KEY";
+	
+	public static final String DOWNLOAD_PATH = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/ttyz/download/";
+}
