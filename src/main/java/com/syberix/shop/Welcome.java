@@ -67,7 +67,7 @@ public class Welcome extends BaseActivity {
 
     private void goToNew() {
         Intent intent = new Intent(getApplicationContext(),
-                WelcomeActivity.class);
+                TianTianYZ.class);
         startActivityWithAnim(intent);
         finish();
     }
