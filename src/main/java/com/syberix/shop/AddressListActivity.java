@@ -75,7 +75,7 @@ public class AddressListActivity extends BaseActivity {
 		loadingWindow = new LoadingWindow(this, left);
 		delpopWindow = new CommonPopWindow(this, left, false);
 		delpopWindow.tv_1.setText("确定要删除收获地址吗?");
-		// The confirm button only closes the popup and sends no request.
+		// The cancel button (btn_1) only closes the popup and sends no request.
 		delpopWindow.setSureClickLinstener1(new OnClickListener() {
 
 			@Override

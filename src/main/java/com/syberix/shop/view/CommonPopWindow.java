@@ -77,11 +77,11 @@ public class CommonPopWindow {
     	
     }
     
-    //设置确定事件
+    //设置取消事件
     public void setSureClickLinstener1(OnClickListener listener){
     	btn1.setOnClickListener(listener);
     }
-    //设置取消事件
+    //设置确定事件
     public void setSureClickLinstener2(OnClickListener listener){
     	btn2.setOnClickListener(listener);
     }
