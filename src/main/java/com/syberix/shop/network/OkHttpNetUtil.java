@@ -14,6 +14,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.syberix.shop.response.FromJSONRes;
 import com.syberix.shop.response.Res;
+import com.syberix.shop.util.AppConfig;
 import com.syberix.shop.util.MsgUtil;
 
 import java.io.IOException;
@@ -167,7 +168,7 @@ public class OkHttpNetUtil {
     // to cancel the request later.
     MsgUtil.showLog("请求url是===" + param);
     Request.Builder builder = new Request.Builder();
-    builder.url("https://www.shop.example/api/app.php?act=" + param);
+    builder.url(AppConfig.HOST + param);
     if (tag != null) {
       builder.tag(tag);
     }
@@ -192,10 +193,10 @@ public class OkHttpNetUtil {
     } catch (Exception e) {
 
     }
-    MsgUtil.showLog("请求url是===" + "https://www.shop.example/api/app.php?act=" + param);
+    MsgUtil.showLog("请求url是===" + AppConfig.HOST + param);
 
     Request.Builder requestBuilder = new Request.Builder();
-    requestBuilder.url("https://www.shop.example/api/app.php?act=" + param).post(body);
+    requestBuilder.url(AppConfig.HOST + param).post(body);
     if (tag != null) {
       requestBuilder.tag(tag);
     }

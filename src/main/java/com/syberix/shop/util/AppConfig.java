@@ -4,7 +4,8 @@ import android.os.Environment;
 
 public class AppConfig {
 	public static final boolean Test = true;//是否处于测试状态
-	public static final String HOST = "http://shop.example/api/app.php?act=";
+	// 接口地址，可由系统属性shop.host指定
+	public static final String HOST = System.getProperty("shop.host", "http://shop.example/api/app.php?act=");
 	public static final String HOST1 = "http://shop.example/";
 	
 	public static final String APPID = "YOUR_APP_ID";
