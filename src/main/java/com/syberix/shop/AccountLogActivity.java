@@ -122,14 +122,14 @@ public class AccountLogActivity extends BaseActivity {
 	}
 
 	/**
-	 * isReflush true calls restorePage and replaces the rows. False calls setBeforPage and appends
+	 * isReflush true calls restorePage and replaces the rows. False calls setNextPage and appends
 	 * the rows.
 	 */
 	public void account_log(final boolean isReflush) {
 		if (isReflush) {
 			bean.restorePage();
 		} else {
-			bean.setBeforPage();
+			bean.setNextPage();
 		}
 		// Set before the request so the scroll listener cannot start a second one.
 		isLoading = true;

@@ -107,7 +107,7 @@ public class BonusListActivity extends BaseActivity{
 		if(isReflush){
 			bean.restorePage();
 		}else{
-			bean.setBeforPage();
+			bean.setNextPage();
 		}
 		// Cleared in every callback, which re-enables loading on scroll.
 		isLoading=true;

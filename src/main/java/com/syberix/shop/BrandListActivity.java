@@ -133,11 +133,11 @@ public class BrandListActivity extends BaseActivity {
 	 */
 	public void bonus_list(final boolean isReflush) {
 		// A refresh resets paging through restorePage and replaces the rows. Otherwise
-		// setBeforPage updates paging and the rows are appended.
+		// setNextPage updates paging and the rows are appended.
 		if (isReflush){
 			bean.restorePage();
 		} else {
-			bean.setBeforPage();
+			bean.setNextPage();
 		}
 		// This stays true until either callback runs. Meanwhile the scroll listener starts no
 		// other request.

@@ -110,7 +110,7 @@ public class CollectListActivity extends BaseActivity {
 		if (isReflush){
 			bean.restorePage();
 		} else {
-			bean.setBeforPage();
+			bean.setNextPage();
 		}
 		// Both callbacks clear this, so scrolling cannot start overlapping page loads.
 		isLoading = true;

@@ -125,11 +125,11 @@ public class CommentActivity extends BaseActivity {
 	 */
 	public void goods_list(final boolean isReflush) {
 		// A refresh resets paging with restorePage and replaces the comments. Otherwise
-		// setBeforPage runs first and the page is appended.
+		// setNextPage runs first and the page is appended.
 		if (isReflush) {
 			bean.restorePage();
 		} else {
-			bean.setBeforPage();
+			bean.setNextPage();
 		}
 		isLoading = true;
 		params = getParams_2();

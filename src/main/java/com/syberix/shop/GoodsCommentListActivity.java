@@ -111,13 +111,13 @@ public class GoodsCommentListActivity extends BaseActivity {
 
     /**
      * When isReflush is true, the page is reset and the rows are handed to refreshDatas. When
-     * false, setBeforPage runs before pageNum is read and the rows go to addDatas.
+     * false, setNextPage runs before pageNum is read and the rows go to addDatas.
      */
     public void get_comment(final boolean isReflush) {
         if (isReflush){
             bean.restorePage();
         }else {
-            bean.setBeforPage();
+            bean.setNextPage();
         }
         isLoading = true;
         params = getParams_2();

@@ -176,13 +176,13 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * When isReflush is true, the page is reset and refreshDatas gets the rows. When false,
-     * setBeforPage runs before pageNum is read and addDatas gets the rows.
+     * setNextPage runs before pageNum is read and addDatas gets the rows.
      */
     public void goods_list(final boolean isReflush) {
         if (isReflush) {//如果点击的是刷新的话，指名是第一页
             bean.restorePage();
         } else {//没有点击，继续加载数据，不是第一页
-            bean.setBeforPage();
+            bean.setNextPage();
         }
         isLoading = true;
         params = getParams_2();
@@ -228,6 +228,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                         if (response.error.equals("0")) {
                             isLoading = false;
                             loadingWindow.dismiss();
+                            total = Integer.parseInt(response.content.total.record_count);
                             if (isReflush){
                                 adapter.refreshDatas(response.content.list);
                             }else {

@@ -123,13 +123,13 @@ public class OrderListActivity extends BaseActivity {
 	
 	/**
 	 * isReflush true resets paging with restorePage and replaces the rows. False moves the page
-	 * with setBeforPage and appends the result.
+	 * with setNextPage and appends the result.
 	 */
 	public void order_list(final boolean isReflush) {
 		if (isReflush) {
 			bean.restorePage();
 		} else {
-			bean.setBeforPage();
+			bean.setNextPage();
 		}
 		// Set before the request goes out so the scroll listener cannot start a second one.
 		isLoading=true;

@@ -242,9 +242,9 @@ public class TianTianYZ extends BaseActivity {
                         && FileUtil.isAvaiableSpace(httpConnGet.getContentLength() / 1024 / 1024 + 1)) {// 判断SD卡是否存在，并且计算所需空间，多预留1M
 
                     if (!new File(AppConfig.DOWNLOAD_PATH).exists()) {
-                        FileUtil.createSDDir("shanxing/download");
+                        FileUtil.createSDDir("ttyz/download");
                     }
-                    File file = new File(AppConfig.DOWNLOAD_PATH, "shanxing.apk");
+                    File file = new File(AppConfig.DOWNLOAD_PATH, "ttyz.apk");
                     if (!file.exists()) {
                         file.createNewFile();
                     }
@@ -271,10 +271,17 @@ public class TianTianYZ extends BaseActivity {
                 if (fileSize > 0 && count >= fileSize) {
                     progressDialog.cancel();
                     isCancel = true;
-                    createDownloadDoneDialog().show();
                 }
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // 下载完成，在主线程提示安装
+            if (isCancel) {
+                createDownloadDoneDialog().show();
+            }
         }
 
         @Override

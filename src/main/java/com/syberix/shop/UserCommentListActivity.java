@@ -139,11 +139,11 @@ public class UserCommentListActivity extends BaseActivity {
 	// 获取用户评论
 	public void get_user_comments(final boolean isReflush) {
 		// With true, restorePage runs and the adapter data is later replaced. With false,
-		// setBeforPage runs and the page is appended.
+		// setNextPage runs and the page is appended.
 		if (isReflush) {
 			bean.restorePage();
 		} else {
-			bean.setBeforPage();
+			bean.setNextPage();
 		}
 		isLoading = true;
 		params = getParams_2();
