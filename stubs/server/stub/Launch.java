@@ -34,6 +34,12 @@ public class Launch {
 		// the splash waits 2.5 s, the start page at least 3.6 s
 		phone.clock(2500);
 		phone.waitFor(() -> phone.top() instanceof MainActivity);
+		// Picasso loads the pictures on its own threads, hands them over in batches 200 ms apart on
+		// the app's clock, and fades them in
+		Thread.sleep(1000);
+		phone.clock(300);
+		Thread.sleep(200);
+		phone.clock(300);
 		Activity main = phone.top();
 		System.out.println("on screen: " + main.getClass().getSimpleName());
 		print(main.getWindow().getDecorView());

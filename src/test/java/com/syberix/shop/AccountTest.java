@@ -137,6 +137,6 @@ public class AccountTest extends AppTest {
 		click(R.id.quit_BT);
 		login("13800000002", "secret");
 		assertTrue(tab() instanceof User);
-		assertEquals("new@mail.example", server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("email").getAsString());
+		assertEquals("new@mail.example", demo().get("email").getAsString());
 	}
 }

@@ -1,6 +1,5 @@
 package com.syberix.shop;
 
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -8,16 +7,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTest {
-
-	private JsonObject demo() {
-		return server.data.getAsJsonArray("users").get(0).getAsJsonObject();
-	}
 
 	private void fill(String consignee) {
 		type(R.id.consignee_ET, consignee);
@@ -66,11 +60,6 @@ public class AddressTest extends AppTest {
 		clickItem((ListView) view(R.id.all_LV), 0);
 		assertEquals(FillOrderActivity.class, top().getClass());
 		assertEquals("北京北京东城区解放路4号", text(R.id.address_TV));
-	}
-
-	private void pick(int position) throws Exception {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		clickItem((ListView) dialog.findViewById(R.id.all_LV), position);
 	}
 
 	@Test

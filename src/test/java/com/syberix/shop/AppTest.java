@@ -1,13 +1,16 @@
 package com.syberix.shop;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.syberix.shop.util.MsgUtil;
 import com.syberix.shop.util.ShareUtils;
 
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +57,17 @@ public abstract class AppTest {
 		click(R.id.addshop_TV);
 		PopupWindow added = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(added.getContentView().findViewById(R.id.btn_2));
+	}
+
+	/** The demo user in the server's state. */
+	protected JsonObject demo() {
+		return server.data.getAsJsonArray("users").get(0).getAsJsonObject();
+	}
+
+	/** Picks a row of the selection dialog that is showing. */
+	protected void pick(int position) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		clickItem((ListView) dialog.findViewById(R.id.all_LV), position);
 	}
 
 	protected <T extends Activity> T open(Class<T> cls, String... extras) throws Exception {

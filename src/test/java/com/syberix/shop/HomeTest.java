@@ -1,6 +1,5 @@
 package com.syberix.shop;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;

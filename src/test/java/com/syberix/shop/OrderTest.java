@@ -1,30 +1,15 @@
 package com.syberix.shop;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends AppTest {
-
-	private JsonObject demo() {
-		return server.data.getAsJsonArray("users").get(0).getAsJsonObject();
-	}
-
-	/** Picks a row of the selection dialog that is showing. */
-	private void pick(int position) throws Exception {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		clickItem((ListView) dialog.findViewById(R.id.all_LV), position);
-	}
 
 	@Test
 	public void cartChangesItsNumbersAndTotal() throws Exception {

@@ -95,7 +95,7 @@ public class RulesTest extends AppTest {
 		assertEquals("第6次买了，很好用", pl.content.list.get(0).content);
 
 		// no address: the reply doesn't fit CheckoutRes, and its error code reaches onError
-		server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("address_id", "");
+		demo().addProperty("address_id", "");
 		UseridReq demo = new UseridReq();
 		demo.user_id = "1";
 		post(demo, "flow", "checkout", new ResultCall<CheckoutRes>() {
