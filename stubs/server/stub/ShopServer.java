@@ -54,7 +54,7 @@ public class ShopServer {
 
 	/**
 	 * Starts the server once per class loader, or resets its state to the seed, and points the app
-	 * at it through the shop.host setting.
+	 * at it through the shop.host and shop.host1 settings.
 	 */
 	public static synchronized ShopServer start() throws Exception {
 		if (instance == null) {
@@ -62,6 +62,7 @@ public class ShopServer {
 		}
 		instance.reset();
 		System.setProperty("shop.host", instance.base + "api/app.php?act=");
+		System.setProperty("shop.host1", instance.base);
 		return instance;
 	}
 
@@ -482,6 +483,11 @@ public class ShopServer {
 		for (JsonElement u : arr(data, "users")) {
 			if ((s(u, "user_name").equals(s(req, "user_name")) || s(u, "mobile_phone").equals(s(req, "user_name")))
 					&& s(u, "password").equals(s(req, "password"))) {
+				// the visitor's cart goes with them into the user's
+				JsonArray guest = carts.remove("token:" + s(req, "token"));
+				if (guest != null) {
+					cart(obj("user_id", s(u, "user_id"))).addAll(guest);
+				}
 				return ok(obj("user_id", s(u, "user_id"), "user_name", s(u, "user_name")));
 			}
 		}

@@ -501,6 +501,8 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 			AddressRes.Address address = (AddressRes.Address) data.getSerializableExtra("address");
 
 			address_id = address.address_id;
+			name_TV.setText(address.consignee);
+			phone_TV.setText(address.mobile);
 			address_TV.setText(address.province_name + address.city_name + address.district_name + address.address);
 		} else if (requestCode == 1 && resultCode == RESULT_OK) {
 			loadingWindow.show();

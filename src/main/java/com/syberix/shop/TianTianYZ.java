@@ -196,9 +196,11 @@ public class TianTianYZ extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                startActivityWithAnim(MainActivity.class);
-                finish();
-
+                // 已开始下载时留在本页，由下载对话框的按钮结束
+                if (mDownloadTask == null) {
+                    startActivityWithAnim(MainActivity.class);
+                    finish();
+                }
             }
         });
         dialog.show();

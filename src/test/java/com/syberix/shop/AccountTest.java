@@ -2,6 +2,7 @@ package com.syberix.shop;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.syberix.shop.fragment.Login;
 import com.syberix.shop.fragment.User;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
 
@@ -34,6 +36,10 @@ public class AccountTest extends AppTest {
 	public void loginChecksTheFormAndOpensTheTabItCameFrom() throws Exception {
 		memberTab();
 		assertTrue(tab() instanceof Login);
+		open(GoodsdetailActivity.class, "goods_id", "1");
+		click(R.id.addshop_TV);
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_1));
+		phone.back();
 		click(R.id.login_BT);
 		assertEquals("用户名不能为空", toast());
 		login("demo", "654321");
@@ -42,6 +48,9 @@ public class AccountTest extends AppTest {
 		assertTrue(tab() instanceof User);
 		assertEquals("1", ShareUtils.getUserId(top()));
 		assertEquals("100.00", text(R.id.user_money_TV));
+		// the visitor's cart is the user's now
+		click(R.id.gouwuche_LL);
+		assertEquals("贝亲奶瓶 240ml", rowText((ListView) view(R.id.gwc_LV), 0, R.id.goods_name_TV));
 	}
 
 	@Test

@@ -53,12 +53,18 @@ public class AddressTest extends AppTest {
 		assertEquals(wang, demo().get("address_id").getAsString());
 		phone.back();
 
-		demo().getAsJsonArray("addresses").get(0).getAsJsonObject().addProperty("address", "解放路4号");
+		JsonObject zhao = demo().getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
+		zhao.addProperty("address_id", "99");
+		zhao.addProperty("consignee", "赵六");
+		zhao.addProperty("address", "解放路4号");
+		demo().getAsJsonArray("addresses").add(zhao);
 		cartWith("1");
 		click(R.id.topay_TV);
+		assertEquals("王五", text(R.id.name_TV));
 		click(R.id.address_LL);
-		clickItem((ListView) view(R.id.all_LV), 0);
+		clickItem((ListView) view(R.id.all_LV), 1);
 		assertEquals(FillOrderActivity.class, top().getClass());
+		assertEquals("赵六", text(R.id.name_TV));
 		assertEquals("北京北京东城区解放路4号", text(R.id.address_TV));
 	}
 

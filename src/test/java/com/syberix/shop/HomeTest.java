@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,10 +43,15 @@ public class HomeTest extends AppTest {
 		assertEquals(4, items.getAdapter().getCount());
 		clickItem(items, 1);
 		assertEquals("2", opened(GoodsListActivity.class, "cat_id"));
+		click(R.id.left);
+		clickItem(items, 2);
+		assertEquals(server.base + "mobile/best_select.php", opened(HtmlActivity.class, "url"));
 
 		ViewPager banner = view(R.id.ad_GV);
 		assertEquals(2, banner.getAdapter().getCount());
 		assertEquals(2, ((LinearLayout) view(R.id.oval_LL)).getChildCount());
+		click(banner.getChildAt(0));
+		assertEquals("1", opened(GoodsListActivity.class, "cat_id"));
 		banner.setCurrentItem(1);
 		click(banner.getChildAt(1));
 		assertEquals(server.base + "mobile/goods.php?id=1", opened(HtmlActivity.class, "url"));
@@ -61,6 +67,12 @@ public class HomeTest extends AppTest {
 		assertEquals("2", opened(GoodsListActivity.class, "cat_id"));
 		ListView brands = (ListView) floor.findViewById(R.id.bd_LV);
 		assertEquals("兰芝", rowText(brands, 2, R.id.brand_name_TV));
+		// the floor's picture comes from the site root
+		ImageView picture = (ImageView) brands.getChildAt(0).findViewById(R.id.brand_mid_pic_IMG);
+		phone.waitFor(() -> {
+			phone.clock(200);
+			return picture.getDrawable() != null;
+		});
 		clickItem(brands, 2);
 		assertEquals("8", opened(GoodsListActivity.class, "brand_id"));
 	}

@@ -53,6 +53,7 @@ public class StartTest extends AppTest {
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		phone.waitFor(() -> "安装文件已经下载完成,是否现在进行安装?".equals(String.valueOf(
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertTrue(top() instanceof TianTianYZ);
 		assertEquals(40 * 1024, new File(AppConfig.DOWNLOAD_PATH, "ttyz.apk").length());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		phone.settle();

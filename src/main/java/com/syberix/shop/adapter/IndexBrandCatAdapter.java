@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syberix.shop.R;
 import com.syberix.shop.response.IndexbrandRes;
+import com.syberix.shop.util.AppConfig;
 
 import java.util.List;
 
@@ -19,8 +20,8 @@ public class IndexBrandCatAdapter extends CommonAdapter<IndexbrandRes.Brands> {
 
 	@Override
 	public void convert(ViewHolder holder, IndexbrandRes.Brands item, int position) {
-		holder.setImageBigUrl(R.id.brand_mid_pic_IMG, "http://www.shop.example/"+item.brand_mid_pic);
-		holder.setImageBigUrl(R.id.brand_logo_IMG, "http://www.shop.example/"+item.brand_logo);
+		holder.setImageBigUrl(R.id.brand_mid_pic_IMG, AppConfig.HOST1+item.brand_mid_pic);
+		holder.setImageBigUrl(R.id.brand_logo_IMG, AppConfig.HOST1+item.brand_logo);
 		holder.setText(R.id.brand_name_TV, item.brand_name);
 		holder.setText(R.id.brand_discount_TV, item.brand_discount+"折起售");
 	}

@@ -12,6 +12,7 @@ import com.syberix.shop.network.ResultCall;
 import com.syberix.shop.request.CannelOrderReq;
 import com.syberix.shop.response.OrderListRes;
 import com.syberix.shop.response.Res;
+import com.syberix.shop.util.AppConfig;
 import com.syberix.shop.util.MsgUtil;
 import com.syberix.shop.util.ShareUtils;
 import com.syberix.shop.view.ListViewForScrollView;
@@ -126,7 +127,7 @@ public class OrderListAdapter extends CommonAdapter<OrderListRes.Order> {
 
 		@Override
 		public void convert(ViewHolder holder, OrderListRes.Good item, int position) {
-			holder.setImageBigUrl(R.id.goods_thumb_IMG, "http://www.shop.example/"+item.goods_thumb);
+			holder.setImageBigUrl(R.id.goods_thumb_IMG, AppConfig.HOST1+item.goods_thumb);
 			holder.setText(R.id.formated_order_amount_TV, item.goods_price);
 			holder.setText(R.id.name_TV, item.goods_name);
 		}

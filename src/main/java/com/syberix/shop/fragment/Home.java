@@ -36,6 +36,7 @@ import com.syberix.shop.response.NavBean;
 import com.syberix.shop.response.NavRes;
 import com.syberix.shop.response.Res;
 import com.syberix.shop.response.TokenRes;
+import com.syberix.shop.util.AppConfig;
 import com.syberix.shop.util.MsgUtil;
 import com.syberix.shop.util.ScreenDetail;
 import com.syberix.shop.util.ShareUtils;
@@ -162,7 +163,7 @@ public class Home extends BaseFragment {
 					Intent intent = new Intent(mainActivity, HtmlActivity.class);
 					// Menu urls in this branch are relative and get the mobile site prefix. An url
 					// that matches no branch only shows the toast.
-					intent.putExtra("url", "http://www.shop.example/mobile/" + menu.url);
+					intent.putExtra("url", AppConfig.HOST1 + "mobile/" + menu.url);
 					startActivity(intent);
 				}
 			}
@@ -209,7 +210,7 @@ public class Home extends BaseFragment {
 					Intent intent = new Intent(getActivity(), HtmlActivity.class);
 					// File.separator is "/" on Android, so this builds the same prefix as the menu
 					// handler.
-					intent.putExtra("url", "http://www.shop.example/mobile" + File.separator + navBean.url);
+					intent.putExtra("url", AppConfig.HOST1 + "mobile" + File.separator + navBean.url);
 					startActivity(intent);
 				}
 			}
@@ -380,9 +381,9 @@ public class Home extends BaseFragment {
 										String str = url[curIndex];
 										if (str.contains("category.php")) {
 											Intent g = new Intent(mainActivity, GoodsListActivity.class);
-											// Banner category links pass the id as "brand_id",
-											// while the menu and nav pass "cat_id".
-											g.putExtra("brand_id",
+											// Banner category links pass the id as "cat_id",
+											// as the menu and nav do.
+											g.putExtra("cat_id",
 													str.substring(str.lastIndexOf('=') + 1, str.length()));
 											startActivityWithAnim(g);
 										} else if (str.contains("goods.php")) { // 网页显示

@@ -198,6 +198,7 @@ public class User extends BaseFragment implements View.OnClickListener {
 			startActivityWithAnim(UpdatePWDActivity.class);
 			break;
 		case R.id.kefu_LL:
+		case R.id.phone_TV:
 			try {
 				// The number is whatever phone_TV currently shows. ACTION_DIAL only opens the
 				// dialer and does not place the call.
