@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
 
@@ -38,7 +37,7 @@ public class AccountTest extends AppTest {
 		assertTrue(tab() instanceof Login);
 		open(GoodsdetailActivity.class, "goods_id", "1");
 		click(R.id.addshop_TV);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_1));
+		click(popup().getContentView().findViewById(R.id.btn_1));
 		phone.back();
 		click(R.id.login_BT);
 		assertEquals("用户名不能为空", toast());

@@ -6,10 +6,8 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTest {
 
@@ -21,7 +19,7 @@ public class AddressTest extends AppTest {
 
 	private void confirmDelete(ListView rows, int position, int button) throws Exception {
 		click(row(rows, position).findViewById(R.id.del_TV));
-		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow confirm = popup();
 		assertEquals("确定要删除收获地址吗?", ((android.widget.TextView) confirm.getContentView().findViewById(R.id.tv_1))
 				.getText().toString());
 		click(confirm.getContentView().findViewById(button));

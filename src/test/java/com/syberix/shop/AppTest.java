@@ -55,8 +55,12 @@ public abstract class AppTest {
 		open(MainActivity.class);
 		open(GoodsdetailActivity.class, "goods_id", goodsId);
 		click(R.id.addshop_TV);
-		PopupWindow added = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		click(added.getContentView().findViewById(R.id.btn_2));
+		click(popup().getContentView().findViewById(R.id.btn_2));
+	}
+
+	/** The popup window shown last. */
+	protected PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** The demo user in the server's state. */

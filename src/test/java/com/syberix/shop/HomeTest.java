@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,7 @@ public class HomeTest extends AppTest {
 		assertEquals("69", opened(GoodsListActivity.class, "cat_id"));
 
 		click(R.id.left);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow menu = popup();
 		ListView items = (ListView) menu.getContentView().findViewById(R.id.listView);
 		assertEquals(4, items.getAdapter().getCount());
 		clickItem(items, 1);
