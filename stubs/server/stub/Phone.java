@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,17 +88,23 @@ public class Phone {
 
 	/**
 	 * Runs the main looper and follows started and finished activities until no request to the
-	 * server is left and nothing more is due.
+	 * server is left and nothing more is due. A closed page cancels its requests a second later, by
+	 * its tag, which other pages may share; that cancel runs first, as it does before a person acts.
 	 */
 	public void settle() throws Exception {
 		long end = System.nanoTime() + 20_000_000_000L;
+		OkHttpNetUtil net = OkHttpNetUtil.getInstance(RuntimeEnvironment.getApplication());
+		Field field = OkHttpNetUtil.class.getDeclaredField("executor");
+		field.setAccessible(true);
+		ScheduledThreadPoolExecutor cancels = (ScheduledThreadPoolExecutor) field.get(net);
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (follow()) {
 				continue;
 			}
-			Dispatcher dispatcher = OkHttpNetUtil.getInstance(RuntimeEnvironment.getApplication()).getClinet().getDispatcher();
+			Dispatcher dispatcher = net.getClinet().getDispatcher();
 			if (dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0
+					&& cancels.getQueue().isEmpty() && cancels.getActiveCount() == 0
 					&& shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
