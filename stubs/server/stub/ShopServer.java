@@ -804,7 +804,6 @@ public class ShopServer {
 		if (total == null) {
 			return fail(error[0]);
 		}
-		user.addProperty("sel_integral", String.valueOf(integral));
 		user.addProperty("sel_bonus_id", s(req, "bonus_id"));
 		JsonArray goods = new JsonArray();
 		for (JsonElement r : rows) {
@@ -839,7 +838,6 @@ public class ShopServer {
 		if (total == null) {
 			return fail(error[0]);
 		}
-		user.addProperty("sel_integral", String.valueOf(integral));
 		return ok(obj("order", obj("integral", String.valueOf(integral), "bonus_id", s(user, "sel_bonus_id")), "total", total));
 	}
 
@@ -877,13 +875,13 @@ public class ShopServer {
 		if (shipping == null || payment == null) {
 			return fail("请选择配送方式和支付方式");
 		}
-		// points and coupon come from the user's last checkout or change_* call
+		// points and coupon come with the order, as the checkout priced them
 		String[] error = new String[1];
-		int integral = (int) num(s(user, "sel_integral"));
-		if (price(user, rows, shipping, integral, s(user, "sel_bonus_id"), error) == null) {
+		int integral = (int) num(s(req, "integral"));
+		if (price(user, rows, shipping, integral, s(req, "bonus_id"), error) == null) {
 			return fail(error[0]);
 		}
-		JsonObject bonus = find(arr(user, "bonus"), "bonus_id", s(user, "sel_bonus_id"));
+		JsonObject bonus = find(arr(user, "bonus"), "bonus_id", s(req, "bonus_id"));
 		JsonObject order = newOrder(user, rows, shipping, payment, address, integral,
 				bonus == null ? null : find(arr(data, "bonus_types"), "type_id", s(bonus, "type_id")), s(req, "postscript"));
 		if (bonus != null) {
@@ -891,7 +889,6 @@ public class ShopServer {
 			bonus.addProperty("used", true);
 		}
 		user.addProperty("pay_points", String.valueOf((int) num(s(user, "pay_points")) - integral));
-		user.remove("sel_integral");
 		user.remove("sel_bonus_id");
 		arr(user, "orders").add(order);
 		carts.remove(s(user, "user_id"));

@@ -148,6 +148,9 @@ public class AccountLogActivity extends BaseActivity {
 						// ever be fetched.
 						isLoading = false;
 						loadingWindow.dismiss();
+						if (!isReflush) {
+							bean.setBeforPage(); // the failed page is asked for again
+						}
 						MsgUtil.showException(AccountLogActivity.this, res, e);
 					}
 
@@ -169,6 +172,9 @@ public class AccountLogActivity extends BaseActivity {
 							formated_user_money_TV.setText(response
 									.getContent().getTotal().formated_user_money);
 						} else {
+							if (!isReflush) {
+								bean.setBeforPage(); // the failed page is asked for again
+							}
 							MsgUtil.showToast(AccountLogActivity.this,
 									response.message);
 							isLoading = false;

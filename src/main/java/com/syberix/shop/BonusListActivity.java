@@ -126,6 +126,9 @@ public class BonusListActivity extends BaseActivity{
 					public void onError(Res res,Exception e) {
 						isLoading = false;
 						loadingWindow.dismiss();
+						if (!isReflush) {
+							bean.setBeforPage(); // the failed page is asked for again
+						}
 						MsgUtil.showException(BonusListActivity.this,res, e);
 					}
 
@@ -143,6 +146,9 @@ public class BonusListActivity extends BaseActivity{
 								adapter.addDatas(response.getContent().getList());
 							}
 						} else {
+							if (!isReflush) {
+								bean.setBeforPage(); // the failed page is asked for again
+							}
 							MsgUtil.showToast(BonusListActivity.this, response.message);
 							isLoading = false;
 							loadingWindow.dismiss();

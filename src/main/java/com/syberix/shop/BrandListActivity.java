@@ -159,6 +159,9 @@ public class BrandListActivity extends BaseActivity {
 					public void onError(Res res, Exception e) {
 						isLoading = false;
 						loadingWindow.dismiss();
+						if (!isReflush) {
+							bean.setBeforPage(); // the failed page is asked for again
+						}
 						MsgUtil.showException(BrandListActivity.this, res, e);
 					}
 
@@ -175,6 +178,9 @@ public class BrandListActivity extends BaseActivity {
 								adapter.addDatas(response.content.list);
 							}
 						} else {
+							if (!isReflush) {
+								bean.setBeforPage(); // the failed page is asked for again
+							}
 							MsgUtil.showToast(BrandListActivity.this, response.message);
 							isLoading = false;
 							loadingWindow.dismiss();

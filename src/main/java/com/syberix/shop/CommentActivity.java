@@ -147,6 +147,9 @@ public class CommentActivity extends BaseActivity {
 			public void onError(Res res, Exception e) {
 				isLoading = false;
 				loadingWindow.dismiss();
+				if (!isReflush) {
+					bean.setBeforPage(); // the failed page is asked for again
+				}
 				MsgUtil.showException(CommentActivity.this, res, e);
 			}
 
@@ -166,6 +169,9 @@ public class CommentActivity extends BaseActivity {
 
 						}
 					} else {
+						if (!isReflush) {
+							bean.setBeforPage(); // the failed page is asked for again
+						}
 						MsgUtil.showToast(CommentActivity.this, response.message);
 						isLoading = false;
 						loadingWindow.dismiss();

@@ -236,10 +236,14 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 
 					peiadapter.refreshDatas(response.content.shipping_list);
 					payadapter.refreshDatas(response.content.payment_list);
-					// The first shipping and payment entries become the defaults. Both lists must
-					// hold at least one entry, or get(0) throws.
-					sel_shopping = response.content.shipping_list.get(0);
-					sel_payment = response.content.payment_list.get(0);
+					// The first shipping and payment entries become the defaults, and a choice already
+					// made is kept. Both lists must hold at least one entry, or get(0) throws.
+					if (sel_shopping == null) {
+						sel_shopping = response.content.shipping_list.get(0);
+					}
+					if (sel_payment == null) {
+						sel_payment = response.content.payment_list.get(0);
+					}
 					selpei_TV.setText(sel_shopping.shipping_name);
 					selpay_TV.setText(sel_payment.pay_name);
 
@@ -310,9 +314,9 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 		p.extension_id = "";
 		p.shipping_id = sel_shopping.shipping_id;
 		p.pay_id = sel_payment.pay_id;
-		p.integral = "";
+		p.integral = jf;
 		p.surplus = "";
-		p.bonus_id = "";
+		p.bonus_id = bonus_id;
 		p.need_inv = "";
 		p.inv_type = "";
 		p.inv_payee = "";
@@ -401,10 +405,11 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 		case R.id.pay_points_LL:
 
 			// The flag is flipped before any request. Turning points on asks change_integral for
-			// the user's full available pay_points.
+			// the user's full available pay_points, and stays on only when that request is sent.
 			isjifen = !isjifen;
 
 			if (isjifen) {
+				isjifen = result != null && !isLoading;
 				if (result != null) {
 					if (!isLoading) {
 						loadingWindow.show();
@@ -416,7 +421,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 				jf = "0";
 				loadingWindow.show();
 				checkout();
-				jifen_LL.setVisibility(View.VISIBLE);
+				jifen_LL.setVisibility(View.GONE);
 			}
 
 			break;
@@ -471,7 +476,9 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 					checkout();
 				} else {
 					MsgUtil.showToast(FillOrderActivity.this, response.message);
-
+					// the rejected points are not kept: points stay off
+					FillOrderActivity.this.jf = "0";
+					isjifen = false;
 					isLoading = false;
 					loadingWindow.dismiss();
 				}
@@ -481,15 +488,19 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 			public void onError(Res res, Exception e) {
 				isLoading = false;
 				loadingWindow.dismiss();
-
+				FillOrderActivity.this.jf = "0";
+				isjifen = false;
 				MsgUtil.showException(FillOrderActivity.this, res, e);
 
 			}
 		});
 	}
 
+	/**
+	 * Submitting needs a successful checkout first, which sets the shipping and payment entries.
+	 */
 	private boolean check() {
-		return true;
+		return sel_shopping != null && sel_payment != null;
 	}
 
 	@Override

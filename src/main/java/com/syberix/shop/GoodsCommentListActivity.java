@@ -134,6 +134,9 @@ public class GoodsCommentListActivity extends BaseActivity {
                     public void onError(Res res, Exception e) {
                         isLoading = false;
                         loadingWindow.dismiss();
+                        if (!isReflush) {
+                            bean.setBeforPage(); // the failed page is asked for again
+                        }
                         MsgUtil.showException(GoodsCommentListActivity.this, res, e);
                     }
 
@@ -153,6 +156,9 @@ public class GoodsCommentListActivity extends BaseActivity {
                                 adapter.addDatas(response.getContent().getList());
                             }
                         } else {
+                            if (!isReflush) {
+                                bean.setBeforPage(); // the failed page is asked for again
+                            }
                             MsgUtil.showToast(GoodsCommentListActivity.this, response.message);
                             isLoading = false;
                             loadingWindow.dismiss();

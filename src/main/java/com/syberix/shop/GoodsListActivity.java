@@ -218,6 +218,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Res res, Exception e) {
                         isLoading = false;
                         loadingWindow.dismiss();
+                        if (!isReflush) {
+                            bean.setBeforPage(); // the failed page is asked for again
+                        }
                         MsgUtil.showException(GoodsListActivity.this, res, e);
                     }
 
@@ -235,6 +238,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                 adapter.addDatas(response.content.list);
                             }
                         } else {
+                            if (!isReflush) {
+                                bean.setBeforPage(); // the failed page is asked for again
+                            }
                             MsgUtil.showToast(GoodsListActivity.this, response.message);
                             isLoading = false;
                             loadingWindow.dismiss();

@@ -578,7 +578,7 @@ public class GoodsdetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private boolean check(){
 		boolean flag = false;
-		if(comment_rank < 0){
+		if(comment_rank <= 0){
 			MsgUtil.showToast(this, "請選擇星級評論");
 		}else if(StringUtil.isEmpty(pl_ET)){
 			MsgUtil.showToast(this, "請輸入商品評論信息");

@@ -131,6 +131,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onResponse(Order_infoRes response) {
+						if (!response.error.equals("0")) {
+							MsgUtil.showToast(OrderDetailActivity.this, response.message);
+							isLoading = false;
+							loadingWindow.dismiss();
+							return;
+						}
 						// Kept for onClick, which picks the payment channel by this name.
 						pay_name = response.content.pay_name;
 						order_sn_TV.setText(response.content.order_sn);

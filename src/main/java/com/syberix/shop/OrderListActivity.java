@@ -148,6 +148,9 @@ public class OrderListActivity extends BaseActivity {
 						// scroll loads would stay blocked.
 						isLoading=false;
 						loadingWindow.dismiss();
+						if (!isReflush) {
+							bean.setBeforPage(); // the failed page is asked for again
+						}
 						MsgUtil.showException(OrderListActivity.this, res, e);
 					}
 
@@ -165,6 +168,9 @@ public class OrderListActivity extends BaseActivity {
 								adapter.addDatas(response.content.list);
 							}
 						} else {
+							if (!isReflush) {
+								bean.setBeforPage(); // the failed page is asked for again
+							}
 							MsgUtil.showToast(OrderListActivity.this, response.message);
 							isLoading=false;
 							loadingWindow.dismiss();

@@ -138,6 +138,9 @@ public class TianTianYZ extends BaseActivity {
                 isLoading = false;
                 loadingWindow.dismiss();
                 MsgUtil.showException(TianTianYZ.this, res, e);
+                // 取不到版本信息时照常进入首页
+                thread = new ThreadTask(to_main);
+                thread.execute(System.currentTimeMillis() - starttime);
             }
 
             @Override
@@ -157,6 +160,8 @@ public class TianTianYZ extends BaseActivity {
                     MsgUtil.showToast(TianTianYZ.this, response.message);
                     isLoading = false;
                     loadingWindow.dismiss();
+                    thread = new ThreadTask(to_main);
+                    thread.execute(endtime - starttime);
                 }
             }
         });

@@ -160,6 +160,9 @@ public class UserCommentListActivity extends BaseActivity {
 					public void onError(Res res, Exception e) {
 						isLoading = false;
 						loadingWindow.dismiss();
+						if (!isReflush) {
+							bean.setBeforPage(); // the failed page is asked for again
+						}
 						MsgUtil.showException(UserCommentListActivity.this,
 								res, e);
 					}
@@ -179,6 +182,9 @@ public class UserCommentListActivity extends BaseActivity {
 								adapter.addDatas(response.content);
 							}
 						} else {
+							if (!isReflush) {
+								bean.setBeforPage(); // the failed page is asked for again
+							}
 							MsgUtil.showToast(UserCommentListActivity.this,
 									response.message);
 							isLoading = false;

@@ -18,12 +18,14 @@ public class Welcome extends BaseActivity {
     @SuppressLint("SimpleDateFormat")
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
         // After 2500 ms, picks the next screen and closes this one.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 // 判断当天是否是第一次
                 if (isfist()) {
@@ -33,6 +35,13 @@ public class Welcome extends BaseActivity {
                 }
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A page destroyed early, e.g. when recreated, leaves the next screen to its new instance.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

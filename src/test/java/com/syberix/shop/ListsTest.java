@@ -2,7 +2,10 @@ package com.syberix.shop;
 
 import android.widget.AbsListView;
 
+import com.syberix.shop.util.ShareUtils;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +27,16 @@ public class ListsTest extends AppTest {
 		AbsListView rows = pages(CollectListActivity.class, R.id.all_GV, 11);
 		assertEquals("25.00", rowText(rows, 0, R.id.shop_price_TV));
 		phone.back();
-		rows = pages(BonusListActivity.class, R.id.all_LV, 11);
+		open(BonusListActivity.class);
+		rows = view(R.id.all_LV);
+		assertEquals(10, rows.getAdapter().getCount());
+		// the next page fails while logged out, and comes when scrolled to again
+		ShareUtils.setUser(RuntimeEnvironment.getApplication(), "", "");
+		scrollToEnd(rows);
+		assertEquals("请先登录", toast());
+		loginDemo();
+		scrollToEnd(rows);
+		assertEquals(11, rows.getAdapter().getCount());
 		assertEquals("满200减30", rowText(rows, 0, R.id.type_name_TV));
 		assertEquals("未使用", rowText(rows, 0, R.id.status_TV));
 		phone.back();

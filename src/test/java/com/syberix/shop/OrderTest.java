@@ -29,6 +29,11 @@ public class OrderTest extends AppTest {
 		assertEquals(0, rows.getAdapter().getCount());
 		assertEquals(View.VISIBLE, view(R.id.empty_LL).getVisibility());
 		assertEquals(View.GONE, view(R.id.topay_RL).getVisibility());
+		// a checkout that fails leaves nothing to submit
+		open(FillOrderActivity.class);
+		assertEquals("购物车中没有商品", toast());
+		click(R.id.save_BT);
+		assertEquals(FillOrderActivity.class, top().getClass());
 	}
 
 	@Test
@@ -55,6 +60,11 @@ public class OrderTest extends AppTest {
 		assertEquals("圆通快递", text(R.id.selpei_TV));
 		click(R.id.selpay_TV);
 		pick(1);
+		assertEquals("银联支付", text(R.id.selpay_TV));
+		// points off and on again: a new checkout keeps both choices
+		click(R.id.pay_points_LL);
+		click(R.id.pay_points_LL);
+		assertEquals("圆通快递", text(R.id.selpei_TV));
 		assertEquals("银联支付", text(R.id.selpay_TV));
 		type(R.id.postscript_ET, "请尽快发货");
 		click(R.id.save_BT);
@@ -142,6 +152,9 @@ public class OrderTest extends AppTest {
 	public void orderDetailShowsTheOrderAndPaysUnpaidOnes() throws Exception {
 		loginDemo();
 		JsonObject order = unpaidOrder();
+		open(OrderDetailActivity.class, "order_id", "1");
+		assertEquals("订单不存在", toast());
+		phone.back();
 		open(OrderDetailActivity.class, "order_id", order.get("order_id").getAsString());
 		assertEquals(order.get("order_sn").getAsString(), text(R.id.order_sn_TV));
 		assertEquals("张三", text(R.id.consignee_TV));
