@@ -328,8 +328,11 @@ public class ShopServer {
 
 	private JsonObject adInfo(String code) {
 		JsonArray ads = data.getAsJsonObject("ads").getAsJsonArray(code);
+		if (ads == null) {
+			return fail("没有广告");
+		}
 		JsonArray list = new JsonArray();
-		for (JsonElement ad : ads == null ? new JsonArray() : ads) {
+		for (JsonElement ad : ads) {
 			list.add(obj("text", s(ad, "text"), "pic", pic(s(ad, "pic")), "link",
 					s(ad, "link").isEmpty() ? "" : base + s(ad, "link")));
 		}

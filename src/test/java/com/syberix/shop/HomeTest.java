@@ -77,6 +77,14 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void aBannerErrorShowsItsMessageAndTheRestOfHomeLoads() throws Exception {
+		server.data.getAsJsonObject("ads").remove("app_index_banner");
+		open(MainActivity.class);
+		assertEquals("没有广告", toast());
+		assertEquals(4, ((LinearLayout) view(R.id.brad_LL)).getChildCount());
+	}
+
+	@Test
 	public void theWebPageShowsItsUrlAndGoesBack() throws Exception {
 		open(HtmlActivity.class, "url", server.base + "mobile/offline_shop.php");
 		WebView page = view(R.id.content);

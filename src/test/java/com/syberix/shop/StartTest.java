@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 
+import com.google.gson.JsonNull;
 import com.syberix.shop.fragment.Home;
 import com.syberix.shop.fragment.Login;
 import com.syberix.shop.fragment.Shop;
@@ -39,6 +40,15 @@ public class StartTest extends AppTest {
 		again.launch();
 		again.clock(2500);
 		assertTrue(again.top() instanceof MainActivity);
+	}
+
+	@Test
+	public void theStartPageGoesHomeWhenTheVersionCheckFails() throws Exception {
+		// the stub fails on it with a plain-text error page
+		server.data.add("config", JsonNull.INSTANCE);
+		phone.launch();
+		phone.clock(2500);
+		phone.waitFor(() -> top() instanceof MainActivity);
 	}
 
 	@Test

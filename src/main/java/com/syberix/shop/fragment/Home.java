@@ -336,7 +336,8 @@ public class Home extends BaseFragment {
 
 	/**
 	 * One callback serves two ad codes. The banner response always goes on to request
-	 * "index_brandcat_ad", and the brand response goes on to index_brandcat().
+	 * "index_brandcat_ad", and the brand response goes on to index_brandcat(). A banner error
+	 * shows its message and counts as no banner.
 	 */
 	private void getAdInfo(final String ad_code) {
 		isLoading = true;
@@ -358,7 +359,11 @@ public class Home extends BaseFragment {
 					@Override
 					public void onResponse(AdInfoRes response) {
 						if (ad_code.equals("app_index_banner")) { // 处理banner数据和显示界面
-							List<AdInfoRes.AdBean> list = response.content.list;
+							if (!response.error.equals("0")) {
+								MsgUtil.showToast(mainActivity, response.message);
+							}
+							List<AdInfoRes.AdBean> list = response.error.equals("0") ? response.content.list
+									: new ArrayList<AdInfoRes.AdBean>();
 
 							urlImageList = new String[list.size()];
 							url = new String[list.size()];
@@ -401,7 +406,9 @@ public class Home extends BaseFragment {
 
 							// A new brand_item row is inflated at i = 0 and i = 4. Slots 1–3 and
 							// 5–7 fill the row left in head_LL by the previous iteration, so the
-							// loop must start at a multiple of four.
+							// loop must start at a multiple of four. A restarted chain builds the
+							// grid and the floors again, so the old ones go first.
+							brad_LL.removeAllViews();
 							View head_LL = null;
 							for (int i = 0; i < ids.length; i++) {
 								if (i == 0 || i == 4) {
@@ -581,8 +588,9 @@ public class Home extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the tab becomes visible, the whole chain is restarted from the stored token.
-		if (getUserVisibleHint()) {
+		// Each time the tab becomes visible, the whole chain is restarted from the stored token,
+		// once the view exists and no chain is running.
+		if (getUserVisibleHint() && rootView != null && !isLoading) {
 			loadingWindow.show();
 			if (!token.equals("")) {
 				get_menu_widget(); // 拿数据

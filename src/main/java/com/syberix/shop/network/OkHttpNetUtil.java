@@ -71,7 +71,7 @@ public class OkHttpNetUtil {
   private CookieManager cookieManager;
   private PersistentCookieStore cookieStore;
 
-  private static OkHttpNetUtil mInstance;
+  private static volatile OkHttpNetUtil mInstance;
 
   /**
    * 清除Cookies
@@ -249,8 +249,13 @@ public class OkHttpNetUtil {
           onError(null, e, callback);
         } catch (JsonParseException e) {
           // On a parse failure the body is read again as a plain Res, so the server's error fields
-          // can still reach onError.
-          Res data = mGson.fromJson(result, Res.class);
+          // can still reach onError. A body that is no JSON at all reaches it with no Res.
+          Res data = null;
+          try {
+            data = mGson.fromJson(result, Res.class);
+          } catch (JsonParseException notJson) {
+            MsgUtil.showLog(notJson.getMessage());
+          }
           MsgUtil.showLog(e.getMessage());
           onError(data, e, callback);
         } catch (ClassNotFoundException e) {

@@ -206,7 +206,7 @@ public class StringUtil {
 		String format = "";
 		try {
 			Date date = simpleDateFormat.parse(dataStr);
-			format = simpleDateFormat.format(date);
+			format = new SimpleDateFormat(formatstr).format(date);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -90,10 +90,11 @@ public class CommonPopWindow {
     //展示
     public void show(){
         // Any exception from showing is swallowed, so show() never throws. Focus is set only after
-        // the window is shown.
+        // the window is shown, so the window is updated to take it.
         try {
 			popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			popupWindow.setFocusable(true);
+			popupWindow.update();
 		} catch (Exception e) {
 			
 		}
