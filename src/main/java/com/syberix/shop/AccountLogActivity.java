@@ -133,7 +133,7 @@ public class AccountLogActivity extends BaseActivity {
 		}
 		// Set before the request so the scroll listener cannot start a second one.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "account_log");
 		CommonReq p = new CommonReq();

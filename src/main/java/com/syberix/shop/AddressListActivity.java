@@ -135,7 +135,7 @@ public class AddressListActivity extends BaseActivity {
 		// Read by onWindowFocusChanged to decide whether the loading window is needed on first
 		// focus.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "address");
 		UseridReq p = new UseridReq();
@@ -171,7 +171,7 @@ public class AddressListActivity extends BaseActivity {
 	 */
 	public void address_default(final Address address) {
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "address_default");
 		Address_defaultReq p = new Address_defaultReq();

@@ -219,9 +219,9 @@ public class AdressEditActivity extends BaseActivity implements
 	 */
 	public  void address_edit(){
 		isLoading=true;
-		// params is the shared map from getParams_2, so keys from earlier requests stay in it
+		// params is the shared map from getRequestParams, so keys from earlier requests stay in it
 		// unless overwritten here.
-		params=getParams_2();
+		params=getRequestParams();
 		params.put("model", "user");
 		params.put("action", "address_edit");
 		Address_editReq p=new Address_editReq();
@@ -271,7 +271,7 @@ public class AdressEditActivity extends BaseActivity implements
 	 */
 	public  void address_add(){
 		isLoading=true;
-		params=getParams_2();
+		params=getRequestParams();
 		params.put("model", "user");
 		params.put("action", "address_add");
 		Address_addReq p=new Address_addReq();
@@ -319,7 +319,7 @@ public class AdressEditActivity extends BaseActivity implements
 	// from: "p" after a province pick, "c" after a city pick, null to fill a dialog's list
 	public  void get_regions(final String from,final String region_type,String parent_id){
 		isLoading=true;
-		params=getParams_2();
+		params=getRequestParams();
 		params.put("model", "user");
 		params.put("action", "regions");
 		Get_regionsReq p=new Get_regionsReq();

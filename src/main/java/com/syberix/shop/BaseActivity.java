@@ -16,7 +16,7 @@ public class BaseActivity extends Activity {
 	 * The map is created once with appid and appkey. Later calls return the same map with its keys
 	 * sorted, so entries persist across requests.
 	 */
-	public TreeMap<String, Object> getParams_2() {
+	public TreeMap<String, Object> getRequestParams() {
 		if (params == null) {
 
 			params = new TreeMap<String, Object>();

@@ -111,7 +111,7 @@ public class BonusListActivity extends BaseActivity{
 		}
 		// Cleared in every callback, which re-enables loading on scroll.
 		isLoading=true;
-		params=getParams_2();
+		params=getRequestParams();
 		params.put("model", "user");
 		params.put("action", "bonus_list");
 		CommonReq p=new CommonReq();

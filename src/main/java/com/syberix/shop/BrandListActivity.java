@@ -142,7 +142,7 @@ public class BrandListActivity extends BaseActivity {
 		// This stays true until either callback runs. Meanwhile the scroll listener starts no
 		// other request.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "goods");
 		params.put("action", "get_brand_list");
 		BrandListReq req = new BrandListReq();

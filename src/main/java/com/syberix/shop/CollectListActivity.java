@@ -114,7 +114,7 @@ public class CollectListActivity extends BaseActivity {
 		}
 		// Both callbacks clear this, so scrolling cannot start overlapping page loads.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "collect_list");
 		CommonReq req = new CommonReq();

@@ -132,7 +132,7 @@ public class CommentActivity extends BaseActivity {
 			bean.setNextPage();
 		}
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "goods");
 		params.put("action", "get_comment");
 		GoodsCommentReq req = new GoodsCommentReq();

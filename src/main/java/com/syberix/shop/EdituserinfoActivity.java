@@ -71,7 +71,7 @@ public class EdituserinfoActivity extends BaseActivity implements View.OnClickLi
 	public void edit_info() {
 		// Set before sending so further taps on save are ignored until a callback clears it.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "edit_info");
 		EditUserInfoReq req = new EditUserInfoReq();

@@ -195,7 +195,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 	public void checkout() {
 
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "flow");
 		params.put("action", "checkout");
 		CheckoutReq p = new CheckoutReq();
@@ -305,7 +305,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 	public void order_post() {
 		// Needs a successful checkout first: sel_shopping and sel_payment stay null until then.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "flow");
 		params.put("action", "order_post");
 		OrderpostReq p = new OrderpostReq();
@@ -450,7 +450,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 		this.jf = jf;
 
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "flow");
 		params.put("action", "change_integral");
 		Change_integralReq p = new Change_integralReq();

@@ -75,7 +75,7 @@ public class FindPWDActivity extends BaseActivity implements View.OnClickListene
 		// The user_id sent here is the one get_password_sms stored through ShareUtils. The code
 		// must be requested first, or the id belongs to whatever user was stored before.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "post_password_sms");
 		PostPasswordSmsReq p = new PostPasswordSmsReq();
@@ -147,7 +147,7 @@ public class FindPWDActivity extends BaseActivity implements View.OnClickListene
 	public void get_password_sms(String mobile) {
 
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "get_password_sms");
 		User_register_smsReq p = new User_register_smsReq();

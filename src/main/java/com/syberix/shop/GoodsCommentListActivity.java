@@ -120,7 +120,7 @@ public class GoodsCommentListActivity extends BaseActivity {
             bean.setNextPage();
         }
         isLoading = true;
-        params = getParams_2();
+        params = getRequestParams();
         params.put("model", "goods");
         params.put("action", "get_comment");
         CommonReq p = new CommonReq();

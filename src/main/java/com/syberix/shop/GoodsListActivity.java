@@ -185,7 +185,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             bean.setNextPage();
         }
         isLoading = true;
-        params = getParams_2();
+        params = getRequestParams();
         params.put("model", "goods");
         params.put("action", "get_list");
 

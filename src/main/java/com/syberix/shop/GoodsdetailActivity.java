@@ -247,7 +247,7 @@ public class GoodsdetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void goods_info(){
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "goods");
 		params.put("action", "get_info");
 		GoodsInfoReq p = new GoodsInfoReq();
@@ -338,7 +338,7 @@ public class GoodsdetailActivity extends BaseActivity implements View.OnClickLis
 			all_LV.removeFooterView(footer_TV);
 		}
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "goods");
 		params.put("action", "get_comment");
 		GoodsCommentReq p = new GoodsCommentReq();
@@ -396,7 +396,7 @@ public class GoodsdetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void add_comment(){
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "goods");
 		params.put("action", "add_comment");
 		AddCommentReq p = new AddCommentReq();

@@ -112,7 +112,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		// Set before the request starts, so the first window focus can show the loading window
 		// while the request is still running.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "order_info");
 		Order_infoReq req = new Order_infoReq();
@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void order_pay() {
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "Flow");
 		params.put("action", "order_pay");
 		Order_payReq req = new Order_payReq();
@@ -319,7 +319,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void alipay_client_sign(String order_info) {
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "Flow");
 		params.put("action", "alipay_client_sign");
 		Alipay_client_signReq req = new Alipay_client_signReq();

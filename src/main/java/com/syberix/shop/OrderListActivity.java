@@ -133,7 +133,7 @@ public class OrderListActivity extends BaseActivity {
 		}
 		// Set before the request goes out so the scroll listener cannot start a second one.
 		isLoading=true;
-		params=getParams_2();
+		params=getRequestParams();
 		params.put("model", "user");
 		params.put("action", "new_order_list");
 		

@@ -153,7 +153,7 @@ public class PaySureOrderActivity extends BaseActivity implements
 	 */
 	public void order_pay() {
 		isLoading=true;
-		params=getParams_2();
+		params=getRequestParams();
 		params.put("model", "Flow");
 		params.put("action", "order_pay");
 		
@@ -200,7 +200,7 @@ public class PaySureOrderActivity extends BaseActivity implements
 	 */
 	public void alipay_client_sign(String order_info) {
 		isLoading=true;
-		params=getParams_2();
+		params=getRequestParams();
 		params.put("model", "Flow");
 		params.put("action", "alipay_client_sign");
 		

@@ -70,7 +70,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		// isLoading is set before the request and cleared on every callback path, so a second
 		// register tap while one is pending is ignored.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "register");
 		User_registerReq p  = new User_registerReq();
@@ -153,7 +153,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		// This also sets isLoading, so tapping register while a code request is pending does
 		// nothing until it returns.
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "user_register_sms");
 		User_register_smsReq p  = new User_register_smsReq();

@@ -92,7 +92,7 @@ public class TianTianYZ extends BaseActivity {
 
     private void getAdInfo(String ad_code) {
         isLoading = true;
-        params = getParams_2();
+        params = getRequestParams();
         params.put("model", "ad");
         params.put("action", "info");
         AdInfoReq req = new AdInfoReq();
@@ -127,7 +127,7 @@ public class TianTianYZ extends BaseActivity {
 
     public void get_config() {
         isLoading = true;
-        params = getParams_2();
+        params = getRequestParams();
         params.put("model", "config");
         params.put("action", "get_config");
         Param p = new Param();

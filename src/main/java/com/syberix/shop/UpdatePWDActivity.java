@@ -67,7 +67,7 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
 	
 	public void edit_password() {
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "edit_password");
 		EditPasswordReq p = new EditPasswordReq();	

@@ -74,7 +74,7 @@ public class UseYHQActivity extends BaseActivity implements View.OnClickListener
 
     public void edit_info() {
         isLoading = true;
-        params = getParams_2();
+        params = getRequestParams();
         params.put("model", "user");
         params.put("action", "edit_info");
         EditUserInfoReq p = new EditUserInfoReq();

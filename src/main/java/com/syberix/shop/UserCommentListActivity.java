@@ -146,7 +146,7 @@ public class UserCommentListActivity extends BaseActivity {
 			bean.setNextPage();
 		}
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "user");
 		params.put("action", "get_user_comments");
 		CommonReq req = new CommonReq();

@@ -102,7 +102,7 @@ public class YHQActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void change_bonus(final CheckoutRes.Bonus sel_Bonus) {
 		isLoading = true;
-		params = getParams_2();
+		params = getRequestParams();
 		params.put("model", "flow");
 		params.put("action", "change_bonus");
 		Change_bonusReq req = new Change_bonusReq();
