@@ -3,6 +3,8 @@ package com.syberix.shop;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.syberix.shop.util.AppConfig;
+
 import java.util.TreeMap;
 
 /**
@@ -20,8 +22,8 @@ public class BaseActivity extends Activity {
 		if (params == null) {
 
 			params = new TreeMap<String, Object>();
-			params.put("appid", "YOUR_APP_ID");
-			params.put("appkey", "YOUR_APP_KEY");
+			params.put("appid", AppConfig.APPID);
+			params.put("appkey", AppConfig.APPKEY);
 		}
 		return params;
 	}

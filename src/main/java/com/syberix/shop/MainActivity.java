@@ -88,7 +88,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			// second press within 2000 ms exits: a press at 1500 ms exits, one at 2500 ms only
 			// shows the toast again.
 			if (System.currentTimeMillis() - lastBackTime > 2000) {
-				Toast.makeText(getApplicationContext(), "再按一次返回以退出程序", 0)
+				Toast.makeText(getApplicationContext(), "再按一次返回以退出程序", Toast.LENGTH_SHORT)
 						.show();
 				lastBackTime = System.currentTimeMillis();
 			} else {

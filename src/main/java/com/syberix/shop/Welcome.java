@@ -58,7 +58,7 @@ public class Welcome extends BaseActivity {
     private boolean isfist() {
         boolean isfist = true;
         SharedPreferences sp = getApplicationContext().getSharedPreferences(
-                "ttyz", 0);
+                "ttyz", MODE_PRIVATE);
 
         // With nothing stored the comparison fails, so the first launch ever counts as the first
         // of the day.

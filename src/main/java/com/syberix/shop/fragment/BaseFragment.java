@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.syberix.shop.BaseFragmentActivity;
 import com.syberix.shop.R;
 import com.syberix.shop.network.OkHttpNetUtil;
+import com.syberix.shop.util.AppConfig;
 
 import java.util.TreeMap;
 
@@ -25,8 +26,8 @@ public class BaseFragment extends Fragment{
 		// and TreeMap keeps them sorted by key.
 		if (params == null) {
 			params = new TreeMap<String, Object>();
-			params.put("appid", "YOUR_APP_ID");// 代表开发者id
-			params.put("appkey", "YOUR_APP_KEY");// 对应appid的key
+			params.put("appid", AppConfig.APPID);// 代表开发者id
+			params.put("appkey", AppConfig.APPKEY);// 对应appid的key
 		}
 		return params;
 	}

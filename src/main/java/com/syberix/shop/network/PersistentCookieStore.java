@@ -18,7 +18,7 @@ public class PersistentCookieStore implements CookieStore {
 	private final SharedPreferences sp;
 
 	public PersistentCookieStore(Context context) {
-		sp = context.getSharedPreferences("cookies", 0);
+		sp = context.getSharedPreferences("cookies", Context.MODE_PRIVATE);
 		// Each entry holds the uri, name, value, domain and path, one per line.
 		for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
 			String[] s = ((String) entry.getValue()).split("\n", -1);

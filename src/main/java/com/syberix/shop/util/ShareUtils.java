@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class ShareUtils {
 
 	private static SharedPreferences getSp(Context context) {
-		return context.getSharedPreferences("ttyz", 0);
+		return context.getSharedPreferences("ttyz", Context.MODE_PRIVATE);
 	}
 
 	/**
