@@ -153,7 +153,7 @@ public class UserCommentListActivity extends BaseActivity {
 		req.user_id = ShareUtils.getUserId(this);
 		req.size = bean.pageSize;
 		// The page number is sent as text, e.g. 3 becomes "3".
-		req.page = new StringBuilder(String.valueOf(bean.pageNum)).toString();
+		req.page = bean.pageNum + "";
 		OkHttpNetUtil.getInstance(this).doPostAsyn("get_user_comments",
 				req.getAll(params), TAG, new ResultCall<User_commentRes>() {
 					@Override

@@ -146,7 +146,7 @@ public class Home extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 				menuPopWindow.dismiss();
-				Menu_widgetRes.Menu_widget menu = (Menu_widgetRes.Menu_widget) menulist.get(postion);
+				Menu_widgetRes.Menu_widget menu = menulist.get(postion);
 				Toast.makeText(mainActivity, menu.url, Toast.LENGTH_LONG).show();
 				// Branches are tested in order, and the first substring match wins. An id is the
 				// text after the last '=', so "brand_cat_list.php?id=12" gives "12". A url with no

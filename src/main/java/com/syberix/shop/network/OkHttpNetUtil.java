@@ -19,7 +19,6 @@ import com.syberix.shop.util.MsgUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.security.KeyManagementException;
@@ -146,8 +145,7 @@ public class OkHttpNetUtil {
     keyStore.setCertificateEntry("ca", ca);
     /// Create a TrustManager that trusts the CAs in our KeyStore
     String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
-    TrustManagerFactory tmf = null;
-    tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
+    TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
     tmf.init(keyStore);
     /// Create an SSLContext that uses our TrustManager
     SSLContext sslContext = SSLContext.getInstance("TLS");
@@ -236,7 +234,7 @@ public class OkHttpNetUtil {
             onSucess(result, callback);
           } else if (callback.mClass == Res.class ||
               callback.mClass.getSuperclass() == Res.class) {
-            Object data = mGson.fromJson(result, (Type) callback.mType);
+            Object data = mGson.fromJson(result, callback.mType);
             onSucess(data, callback);
           } else if (callback.mClass.getSuperclass() == FromJSONRes.class) {
             Class<?> cls = Class.forName(callback.mClass.getName());

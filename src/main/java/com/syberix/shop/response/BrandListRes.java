@@ -48,7 +48,6 @@ public class BrandListRes extends FromJSONRes {
 			Iterator<Entry<String, JsonElement>> it = jooo.entrySet().iterator();
 			while(it.hasNext()) {
 				Entry<String, JsonElement> ed=it.next();
-				String key = ed.getKey().toString();
 				JsonObject joooo = ed.getValue().getAsJsonObject();
 				Brand b=new Brand();
 				// Every field is required. A missing key makes get return null and getAsString

@@ -42,7 +42,7 @@ public class Cat_brand_listRes extends FromJSONRes {
 			Iterator<Entry<String, JsonElement>> iterator_ab = allbrands.entrySet().iterator();
 			while(iterator_ab.hasNext()) {
 				Entry<String, JsonElement> ed_ab=iterator_ab.next();
-				String key=ed_ab.getKey().toString();
+				String key=ed_ab.getKey();
 				List<Brands> all_brands;
 				// Brands under the same key are appended to one list.
 				if(brandsMap.containsKey(key)){
@@ -69,7 +69,7 @@ public class Cat_brand_listRes extends FromJSONRes {
 			while(iterator_ac.hasNext()) {
 				Entry<String, JsonElement> ed=iterator_ac.next();
 				Cats cats=new Cats();
-				String key = ed.getKey().toString();
+				String key = ed.getKey();
 				// The object key is kept as the category's key, unlike the brand parse, which
 				// drops it.
 				cats.key=key;

@@ -56,7 +56,7 @@ public class IndexbrandRes extends FromJSONRes {
 			Iterator<Entry<String, JsonElement>> it = joo.entrySet().iterator();
 			while(it.hasNext()) {
 				Entry<String, JsonElement> ed=it.next();
-				String key = ed.getKey().toString();
+				String key = ed.getKey();
 				Bd b;
 				if(all.containsKey(key)){
 					b=all.get(key);
