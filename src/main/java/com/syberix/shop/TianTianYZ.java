@@ -17,7 +17,7 @@ import com.syberix.shop.network.RequestCallBack;
 import com.syberix.shop.network.ResultCall;
 import com.syberix.shop.network.ThreadTask;
 import com.syberix.shop.request.AdInfoReq;
-import com.syberix.shop.response.AdInfoRes1;
+import com.syberix.shop.response.StartAdInfoRes;
 import com.syberix.shop.response.ConfigRes;
 import com.syberix.shop.response.Res;
 import com.syberix.shop.util.AppConfig;
@@ -98,7 +98,7 @@ public class TianTianYZ extends BaseActivity {
         AdInfoReq req = new AdInfoReq();
         req.ad_code = ad_code;
         OkHttpNetUtil.getInstance(this).doPostAsyn("ad_info", req.getAll(params), TAG,
-                new ResultCall<AdInfoRes1>() {
+                new ResultCall<StartAdInfoRes>() {
 
                     @Override
                     public void onError(Res res, Exception e) {
@@ -109,7 +109,7 @@ public class TianTianYZ extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(AdInfoRes1 response) {
+                    public void onResponse(StartAdInfoRes response) {
                         if (response.error.equals("0")) {
                             isLoading = false;
                             loadingWindow.dismiss();
@@ -187,7 +187,7 @@ public class TianTianYZ extends BaseActivity {
         builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                downLoadApk1(url);
+                downLoadApk(url);
             }
         });
         builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -212,7 +212,7 @@ public class TianTianYZ extends BaseActivity {
     }
 
     // 手动下载 进度条
-    public void downLoadApk1(String url) {
+    public void downLoadApk(String url) {
         isloaded = false;
         createProgressDialog();
         // 开始异步下载

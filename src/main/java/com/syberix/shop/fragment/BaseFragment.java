@@ -37,8 +37,8 @@ public class BaseFragment extends Fragment{
 	}
 
 	// 实现带动画效果的Startactivity
-	public void startActivityWithAnim(Class<?> tag) {
-		Intent i = new Intent(getActivity(), tag);
+	public void startActivityWithAnim(Class<?> cls) {
+		Intent i = new Intent(getActivity(), cls);
 		startActivityWithAnim(i);
 	}
 
@@ -54,8 +54,8 @@ public class BaseFragment extends Fragment{
 		getActivity().overridePendingTransition(R.anim.slide_in_from_right,
 				R.anim.slide_out_from_left);
 	}
-	public void startActivityForResult(Class<?> tag, int requestCode) {
-		Intent intent = new Intent(getActivity(), tag);
+	public void startActivityForResult(Class<?> cls, int requestCode) {
+		Intent intent = new Intent(getActivity(), cls);
 		startActivityForResult(intent, requestCode);
 	}
 	

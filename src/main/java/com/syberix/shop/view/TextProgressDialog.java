@@ -59,8 +59,8 @@ public class TextProgressDialog extends AlertDialog {
 		if(max>0){
 			// The division is done on ints before widening, so progress 1 of max 3 shows "33.0%".
 			// A max of 0 or below skips the percent, which avoids dividing by zero.
-			double percent1 = (progress * 100) / max;
-			tv_percent.setText(percent1 + "%");
+			double percent = (progress * 100) / max;
+			tv_percent.setText(percent + "%");
 		}
 		
 		// setMax alone does not refresh these texts. They change only on the next setProgress.

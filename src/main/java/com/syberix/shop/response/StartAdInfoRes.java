@@ -3,7 +3,7 @@ package com.syberix.shop.response;
 /**
  * 图片轮播res
  */
-public class AdInfoRes1 extends Res {
+public class StartAdInfoRes extends Res {
 	public class Bean{
 		//text:广告标题, link:链接
 		public String text,link,pic;
