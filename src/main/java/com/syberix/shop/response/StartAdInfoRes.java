@@ -1,7 +1,7 @@
 package com.syberix.shop.response;
 
 /**
- * 图片轮播res
+ * 启动页广告的res，list是单个广告
  */
 public class StartAdInfoRes extends Res {
 	public class Bean{
